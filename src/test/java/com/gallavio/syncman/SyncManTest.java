@@ -3,7 +3,6 @@ package com.gallavio.syncman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.BufferedReader;
@@ -54,7 +53,7 @@ public class SyncManTest
         new PrintWriter(device.getOutputStream(), true).println(item);
         assertEquals("OK", new BufferedReader(new InputStreamReader(device.getInputStream())).readLine());
         SyncDialog dialog = showing(SyncDialog.class);
-        assertTrue(dialog.getTitle().contains("127.0.0.1") && dialog._items.contains(item));
+        assertEquals("Syncing with 127.0.0.1 [" + item + "]", dialog.getTitle() + " " + dialog._items);
       }
       while (showing(SyncDialog.class) != null);
     }
