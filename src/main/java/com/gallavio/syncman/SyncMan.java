@@ -208,11 +208,9 @@ public class SyncMan
         ctx.createSubcontext("dc=connection", attrs);
                 
         // and then, save this LDIF to a new file
-        try
+        try (OutputStream os = configloc.storeFile("userconfig.ldif"))
         {
-          OutputStream os = configloc.storeFile("userconfig.ldif");
           ((LDIFCtx)ctx).storeLDIF(os);
-          os.close();
         }
         catch (Exception e)
         {
